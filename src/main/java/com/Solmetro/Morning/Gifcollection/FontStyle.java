@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class FontStyle extends z
+public class FontStyle extends AppCompatTextView
 {
     public FontStyle(Context context)
     {

@@ -24,11 +24,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Solmetro.Morning.Gifcollection.activities.GifListActivity;
 import com.Solmetro.Morning.Gifcollection.activities.MainActivity;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -46,8 +48,6 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import unnamed.AppHelper;
-import unnamed.ImageLoader;
-import unnamed.PermissionUtil;
 import unnamed.SliderPageTransformer;
 
 /**
@@ -89,8 +89,8 @@ public class StyleSlider extends AppCompatActivity {
 
     private boolean checkPermissions()
     {
-        int storagePermission = PermissionUtil.check(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int phoneStatePermission = PermissionUtil.check(this, Manifest.permission.READ_PHONE_STATE);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int phoneStatePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         // Both permissions must be granted; one alone counts as missing.
         return storagePermission == PackageManager.PERMISSION_GRANTED && phoneStatePermission == PackageManager.PERMISSION_GRANTED;
     }
@@ -324,7 +324,7 @@ public class StyleSlider extends AppCompatActivity {
             }
         });
 
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset,
@@ -556,7 +556,7 @@ public class StyleSlider extends AppCompatActivity {
 
             ImageView wallpaper = (ImageView) vi.findViewById(R.id.wallpaper_full_pager);
 
-            ImageLoader.with(StyleSlider.this)
+            Glide.with(StyleSlider.this)
                     .load(items.get(position).getId())
                     .into(wallpaper);
 

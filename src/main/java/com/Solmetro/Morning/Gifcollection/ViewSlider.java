@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
-import unnamed.MotionEventHelper;
+import androidx.core.view.MotionEventCompat;
 
 /**
  * Pager that can auto-advance on a handler timer, stretch scroll animations, and hand edge drags
@@ -65,9 +65,9 @@ public class ViewSlider extends ViewPager {
     // Swaps the pager's internal scroller (looked up by its field name) for one with an adjustable duration.
     private void replaceScroller() {
         try {
-            Field pagerScrollerField = ViewPager.class.getDeclaredField("k");
+            Field pagerScrollerField = ViewPager.class.getDeclaredField("mScroller");
             pagerScrollerField.setAccessible(true);
-            Field scrollerInterpolatorField = ViewPager.class.getDeclaredField("j0");
+            Field scrollerInterpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             scrollerInterpolatorField.setAccessible(true);
             // The interpolator field is static, hence get(null). If reflection fails, the stock
             // scroller stays and scroller remains null.
@@ -81,7 +81,7 @@ public class ViewSlider extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        int action = MotionEventHelper.getActionMasked(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
 
         if (autoScrollEnabled) {
             // A touch during auto-scroll pauses it, and the matching ACTION_UP resumes it.

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.Solmetro.Morning.Gifcollection.GifItem;
 import com.Solmetro.Morning.Gifcollection.R;
 import com.Solmetro.Morning.Gifcollection.StyleSlider;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -32,7 +33,6 @@ import java.util.Collections;
 import java.util.Random;
 
 import unnamed.AppHelper;
-import unnamed.ImageLoader;
 
 public class GifListActivity extends AppCompatActivity {
     GridView gridView;
@@ -722,7 +722,7 @@ public class GifListActivity extends AppCompatActivity {
                 /************ Get Model object from Data set *************/
 
                 /************ Set Model values in Holder elements ***********/
-                ImageLoader.with(GifListActivity.this).load(gifs.get(position).getId ()).into(holder.image);
+                Glide.with(GifListActivity.this).load(gifs.get(position).getId ()).into(holder.image);
 
             }
             return vi;

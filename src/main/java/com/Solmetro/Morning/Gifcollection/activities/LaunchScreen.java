@@ -59,7 +59,7 @@ public class LaunchScreen extends AppCompatActivity {
         final RelativeLayout adViewRel = findViewById(R.id.adViewRel);
         AdRequest myreq = AdManager.getI().myreq();
         AdView bannerAdView = new AdView(this);
-        bannerAdView.setAdSize(AdSize.g);
+        bannerAdView.setAdSize(AdSize.SMART_BANNER);
         bannerAdView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
         bannerAdView.loadAd(myreq);
         adViewRel.addView(bannerAdView);

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.Solmetro.Morning.Gifcollection.R;
 import com.Solmetro.Morning.Gifcollection.ViewSlider;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -35,7 +36,6 @@ import java.util.Collections;
 import java.util.Random;
 
 import unnamed.AppHelper;
-import unnamed.ImageLoader;
 import unnamed.SlideTransformer;
 
 /**
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
             myImageLayout = inflater.inflate(R.layout.ui_transfer_slider, container, false);
             ImageView imageView = (ImageView) myImageLayout.findViewById(R.id.iv_scroll);
 
-            ImageLoader.with(MainActivity.this)
+            Glide.with(MainActivity.this)
                     .load(gifIds.get(position))
                     .into(imageView);
 
