@@ -4,10 +4,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** An empty banner view whose loads fail, as with no network, once the main thread is free. */
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     /** The error code for a request that got no ad back. */
     private static final int ERROR_CODE_NO_FILL = 3;
