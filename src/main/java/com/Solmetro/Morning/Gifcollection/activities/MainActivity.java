@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static CountDownTimer Gm_CD;
     /**
-     * Every assignment in this class sets this to true, so the checks of it here always pass.
+     * False while the 30-second ad timer runs, true once it has finished.
      */
     public static boolean bl_timer_off = true;
     ViewSlider viewSlider;
@@ -218,8 +218,9 @@ public class MainActivity extends AppCompatActivity {
 
                         });
                     }
+                } else {
+                    startActivity(new Intent(MainActivity.this, GifListActivity.class));
                 }
-                startActivity(new Intent(MainActivity.this, GifListActivity.class));
             }
         });
     }
@@ -230,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void start_timer() {
 
-        bl_timer_off = true;
+        bl_timer_off = false;
         Gm_CD.cancel();
         Gm_CD = new ResetTimer(30000, 1000);
         Gm_CD.start();
@@ -317,8 +318,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Both onTick and onFinish set bl_timer_off to true, so at no point in the countdown does it
-     * read false.
+     * Holds bl_timer_off false while it counts down and sets it true when it finishes.
      */
     public class ResetTimer extends CountDownTimer {
         public ResetTimer(long millisInFuture, long countDownInterval) {
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            bl_timer_off = true;
+            bl_timer_off = false;
             Log.e("timer", "on");
 
         }
