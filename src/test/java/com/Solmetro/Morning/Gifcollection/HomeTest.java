@@ -1,6 +1,5 @@
 package com.Solmetro.Morning.Gifcollection;
 
-import static com.Solmetro.Morning.Gifcollection.StartTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
