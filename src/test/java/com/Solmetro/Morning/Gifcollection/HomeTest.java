@@ -67,12 +67,16 @@ public class HomeTest {
         return intent;
     }
 
+    /** The same, for a screen opened with CLEAR_TOP, so that one already in the task is reused. */
+    static void startedOnceClearingTop(Activity from, Class<?> screen) {
+        assertTrue((startedOnce(from, screen).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
     @Test
     public void startButtonOpensHome() {
         LaunchScreen launch = Robolectric.buildActivity(LaunchScreen.class).setup().get();
         launch.findViewById(R.id.start_btn).performClick();
-        Intent intent = startedOnce(launch, MainActivity.class);
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        startedOnceClearingTop(launch, MainActivity.class);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.Solmetro.Morning.Gifcollection;
 import static com.Solmetro.Morning.Gifcollection.HomeTest.home;
 import static com.Solmetro.Morning.Gifcollection.HomeTest.idle;
 import static com.Solmetro.Morning.Gifcollection.HomeTest.startedOnce;
+import static com.Solmetro.Morning.Gifcollection.HomeTest.startedOnceClearingTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,10 +100,8 @@ public class ListTest {
     public void backKeyAndBackAreaReturnHome() {
         GifListActivity list = list();
         list.onBackPressed();
-        Intent intent = startedOnce(list, MainActivity.class);
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        startedOnceClearingTop(list, MainActivity.class);
         list.findViewById(R.id.rl_back).performClick();
-        intent = startedOnce(list, MainActivity.class);
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        startedOnceClearingTop(list, MainActivity.class);
     }
 }

@@ -3,6 +3,7 @@ package com.Solmetro.Morning.Gifcollection;
 import static com.Solmetro.Morning.Gifcollection.HomeTest.home;
 import static com.Solmetro.Morning.Gifcollection.HomeTest.setOffline;
 import static com.Solmetro.Morning.Gifcollection.HomeTest.startedOnce;
+import static com.Solmetro.Morning.Gifcollection.HomeTest.startedOnceClearingTop;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,8 +72,9 @@ public class SliderTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    static Bitmap decode(byte[] image) {
-        return BitmapFactory.decodeByteArray(image, 0, image.length);
+    /** The centre pixel of the GIF at that position of the slider's list. */
+    static int gifCentre(StyleSlider slider, int position) {
+        return centrePixel(BitmapFactory.decodeResource(slider.getResources(), slider.gifItems.get(position).getId()));
     }
 
     @Test
@@ -98,8 +100,7 @@ public class SliderTest {
         pager.setCurrentItem(13);
         ImageView hidden = slider.findViewById(R.id.iv_gone);
         Bitmap shown = ((BitmapDrawable) hidden.getDrawable()).getBitmap();
-        Bitmap expected = BitmapFactory.decodeResource(slider.getResources(), slider.gifItems.get(13).getId());
-        assertEquals(centrePixel(expected), centrePixel(shown));
+        assertEquals(gifCentre(slider, 13), centrePixel(shown));
     }
 
     @Test
@@ -110,8 +111,7 @@ public class SliderTest {
         DisplayMetrics screen = slider.getResources().getDisplayMetrics();
         assertEquals(screen.widthPixels, wallpaper.getWidth());
         assertEquals(screen.heightPixels, wallpaper.getHeight());
-        Bitmap source = BitmapFactory.decodeResource(slider.getResources(), slider.gifItems.get(2).getId());
-        assertEquals(centrePixel(source), centrePixel(wallpaper));
+        assertEquals(gifCentre(slider, 2), centrePixel(wallpaper));
         assertEquals("Image Set Successfully..", ShadowToast.getTextOfLatestToast());
     }
 
@@ -123,8 +123,8 @@ public class SliderTest {
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("IMG\\d{8}_\\d{6}\\.jpg"));
-        assertEquals(centrePixel(decode(Files.readAllBytes(saved[0].toPath()))),
-                centrePixel(BitmapFactory.decodeResource(slider.getResources(), slider.gifItems.get(5).getId())));
+        byte[] image = Files.readAllBytes(saved[0].toPath());
+        assertEquals(gifCentre(slider, 5), centrePixel(BitmapFactory.decodeByteArray(image, 0, image.length)));
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
     }
 
@@ -164,11 +164,9 @@ public class SliderTest {
     public void backKeyAndBackAreaReturnToList() {
         StyleSlider slider = slider(1).get();
         slider.onBackPressed();
-        Intent intent = startedOnce(slider, GifListActivity.class);
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        startedOnceClearingTop(slider, GifListActivity.class);
         slider.findViewById(R.id.rl_back).performClick();
-        intent = startedOnce(slider, GifListActivity.class);
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        startedOnceClearingTop(slider, GifListActivity.class);
     }
 
     @Test
