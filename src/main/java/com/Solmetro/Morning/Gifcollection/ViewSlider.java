@@ -70,11 +70,12 @@ public class ViewSlider extends ViewPager {
             Field scrollerInterpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             scrollerInterpolatorField.setAccessible(true);
             // The interpolator field is static, hence get(null). If reflection fails, the stock
-            // scroller stays and scroller remains null.
+            // scroller stays and scroller is a detached one that only the auto-scroll timer reads.
             scroller = new DurationScroller(getContext(), (Interpolator) scrollerInterpolatorField.get(null));
             pagerScrollerField.set(this, scroller);
         } catch (Exception e) {
             e.printStackTrace();
+            scroller = new DurationScroller(getContext(), null);
         }
     }
 
@@ -89,6 +90,7 @@ public class ViewSlider extends ViewPager {
                 resumeAfterTouch = true;
                 stopAutoScroll();
             } else if (ev.getAction() == MotionEvent.ACTION_UP && resumeAfterTouch) {
+                resumeAfterTouch = false;
                 startAutoScroll();
             }
         }

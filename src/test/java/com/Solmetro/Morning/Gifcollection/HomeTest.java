@@ -117,6 +117,12 @@ public class HomeTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         idle(2900);
         assertEquals(2, pager.getCurrentItem());
+        // Once stopped by its caller, a later tap does not start it again.
+        pager.stopAutoScroll();
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(2900);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test
