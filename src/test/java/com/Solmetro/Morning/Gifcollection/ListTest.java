@@ -92,7 +92,8 @@ public class ListTest {
         assertTrue(home.click_out_side());
         tapCell(list, 3);
         startedOnce(list, StyleSlider.class);
-        assertEquals(View.VISIBLE, progress.getVisibility());
+        // No ad is loaded, so the overlay is gone again and does not cover the grid on return.
+        assertEquals(View.GONE, progress.getVisibility());
         assertFalse(home.click_out_side());
     }
 

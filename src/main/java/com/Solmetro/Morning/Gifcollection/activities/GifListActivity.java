@@ -609,6 +609,7 @@ public class GifListActivity extends AppCompatActivity {
 
 
                     } else {
+                        pbLayout.setVisibility(View.GONE);
                         mainActivity.start_timer();
                         Intent gm_intent = new Intent(GifListActivity.this, StyleSlider.class);
                         gm_intent.putExtra("position", position);
