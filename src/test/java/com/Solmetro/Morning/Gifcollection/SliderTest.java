@@ -50,7 +50,7 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SliderTest {
 
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
     @Before
     public void timerEnded() {
@@ -175,7 +175,7 @@ public class SliderTest {
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
         assertEquals(23, request.requestCode);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS[0], PERMISSIONS[2]);
         assertArrayEquals(PERMISSIONS, shadowOf(slider(0).get()).getLastRequestedPermission().requestedPermissions);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
