@@ -508,11 +508,16 @@ public class StyleSlider extends AppCompatActivity {
             }
 
             out.close();
+            in.close();
 
         } catch (IOException e) {
             shareButton.setEnabled(true);
+            Toast.makeText(StyleSlider.this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+            return;
         } catch (Exception e) {
             shareButton.setEnabled(true);
+            Toast.makeText(StyleSlider.this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent waIntent = new Intent(Intent.ACTION_SEND);

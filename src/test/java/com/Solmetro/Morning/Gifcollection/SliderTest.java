@@ -161,6 +161,18 @@ public class SliderTest {
     }
 
     @Test
+    public void shareOffersNoChooserWhenCopyFails() {
+        StyleSlider slider = slider(4).get();
+        // With the storage gone the copy cannot be written.
+        assertTrue(Environment.getExternalStorageDirectory().delete());
+        View share = slider.findViewById(R.id.rl_share_wall);
+        share.performClick();
+        assertNull(shadowOf(slider).getNextStartedActivity());
+        assertEquals("Error occured. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isEnabled());
+    }
+
+    @Test
     public void backKeyAndBackAreaReturnToList() {
         StyleSlider slider = slider(1).get();
         slider.onBackPressed();
