@@ -140,21 +140,21 @@ public class StyleSlider extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_slider_style);
 
-        backButton = (RelativeLayout) findViewById(R.id.rl_back);
-        previousButton = (RelativeLayout) findViewById(R.id.previous);
-        nextButton = (RelativeLayout) findViewById(R.id.next);
-        setWallButton = (RelativeLayout) findViewById(R.id.setwall);
-        viewPager = (ViewPager) findViewById(R.id.wallpager);
-        shareButton = (RelativeLayout) findViewById(R.id.rl_share_wall);
-        downloadButton = (RelativeLayout) findViewById(R.id.rl_download_wall);
-        sourceImage = (ImageView) findViewById(R.id.iv_gone);
-        RelativeLayout rl_pb = (RelativeLayout)findViewById(R.id.rl_pb);
+        backButton = findViewById(R.id.rl_back);
+        previousButton = findViewById(R.id.previous);
+        nextButton = findViewById(R.id.next);
+        setWallButton = findViewById(R.id.setwall);
+        viewPager = findViewById(R.id.wallpager);
+        shareButton = findViewById(R.id.rl_share_wall);
+        downloadButton = findViewById(R.id.rl_download_wall);
+        sourceImage = findViewById(R.id.iv_gone);
+        RelativeLayout rl_pb = findViewById(R.id.rl_pb);
 
 
         // Ads are built only when online. Offline, interstitialAd stays null and the wallpaper and
         // save buttons act at once.
         if(AppHelper.gm_isInternetOn(this)){
-            RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
             adView = new AdView(this, "IMG_16_9_APP_INSTALL#YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             adViewContainer.addView(adView);
             adView.loadAd();
@@ -541,7 +541,7 @@ public class StyleSlider extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((RelativeLayout) object);
         }
 
         @Override
@@ -559,13 +559,13 @@ public class StyleSlider extends AppCompatActivity {
             // cast to it.
             final View vi = inflater.inflate(R.layout.loader_slider, container, false);
 
-            ImageView wallpaper = (ImageView) vi.findViewById(R.id.wallpaper_full_pager);
+            ImageView wallpaper = vi.findViewById(R.id.wallpaper_full_pager);
 
             Glide.with(StyleSlider.this)
                     .load(items.get(position).getId())
                     .into(wallpaper);
 
-            ((ViewPager) container).addView(vi);
+            container.addView(vi);
 
             return vi;
         }

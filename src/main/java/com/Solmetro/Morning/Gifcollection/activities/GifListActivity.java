@@ -710,7 +710,7 @@ public class GifListActivity extends AppCompatActivity {
 
                 // Looked up once per inflated view and cached in the holder, so recycled cells
                 // skip findViewById.
-                holder.image = (ImageView) vi.findViewById(R.id.iv_wallpaper_grid);
+                holder.image = vi.findViewById(R.id.iv_wallpaper_grid);
 
                 /************ Store holder on the view ************/
                 vi.setTag(holder);

@@ -158,7 +158,7 @@ public class LaunchScreen extends AppCompatActivity {
 
         }
 
-        startButton = (ImageView) findViewById(R.id.start_btn);
+        startButton = findViewById(R.id.start_btn);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class LaunchScreen extends AppCompatActivity {
     private void showNativeAd(NativeAd nativeAd) {
 
         nativeAd.unregisterView();
-        adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(LaunchScreen.this);
         adUnitView = (LinearLayout) inflater.inflate(R.layout.ad_unit, adContainer, false);
         adContainer.addView(adUnitView);

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.Solmetro.Morning.Gifcollection.R;
 import com.Solmetro.Morning.Gifcollection.ViewSlider;
@@ -109,17 +108,17 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_main);
 
-        viewSlider = (ViewSlider) findViewById(R.id.autovp);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        clickLayout = (RelativeLayout) findViewById(R.id.rl_view);
-        progressLayout = (RelativeLayout) findViewById(R.id.rl_pb);
+        viewSlider = findViewById(R.id.autovp);
+        pageIndicator = findViewById(R.id.indicator);
+        clickLayout = findViewById(R.id.rl_view);
+        progressLayout = findViewById(R.id.rl_pb);
 
         // Ads are created only when online. Otherwise bannerAd and interstitialAd stay null, which
         // the page click handler checks for.
         if (AppHelper.gm_isInternetOn(MainActivity.this)) {
 
 
-            RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+            RelativeLayout adViewContainer = findViewById(R.id.adViewContainer);
             bannerAd = new AdView(this, "IMG_16_9_APP_INSTALL#YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             adViewContainer.addView(bannerAd);
             bannerAd.loadAd();
@@ -270,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
             // again.
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             myImageLayout = inflater.inflate(R.layout.ui_transfer_slider, container, false);
-            ImageView imageView = (ImageView) myImageLayout.findViewById(R.id.iv_scroll);
+            ImageView imageView = myImageLayout.findViewById(R.id.iv_scroll);
 
             Glide.with(MainActivity.this)
                     .load(gifIds.get(position))
@@ -296,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
             });
 
 
-            ((ViewPager) container).addView(myImageLayout);
+            container.addView(myImageLayout);
             return myImageLayout;
         }
 
@@ -307,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((RelativeLayout) object);
+            container.removeView((RelativeLayout) object);
         }
 
         @Override
