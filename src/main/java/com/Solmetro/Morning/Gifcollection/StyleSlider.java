@@ -299,7 +299,6 @@ public class StyleSlider extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                AppHelper.getInstance();
                 if(AppHelper.gm_isInternetOn(StyleSlider.this)){
                     AppHelper.getInstance().gm_fullad_dis(StyleSlider.this, new AppHelper.AdCloseCallback() {
                         @Override
@@ -366,7 +365,6 @@ public class StyleSlider extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppHelper.getInstance();
                 if(AppHelper.gm_isInternetOn(StyleSlider.this)){
                     AppHelper.getInstance().gm_fullad_dis(StyleSlider.this, new AppHelper.AdCloseCallback() {
                         @Override

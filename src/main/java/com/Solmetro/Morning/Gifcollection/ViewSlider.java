@@ -169,7 +169,7 @@ public class ViewSlider extends ViewPager {
         scheduleNext(delayTimeInMills);
     }
 
-    private static class SlideHandler extends android.os.Handler {
+    private static class SlideHandler extends Handler {
         /**
          * Weak reference, so a queued message does not keep a detached view alive.
          */

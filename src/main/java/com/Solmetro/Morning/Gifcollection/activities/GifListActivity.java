@@ -535,7 +535,7 @@ public class GifListActivity extends AppCompatActivity {
             // Request an ad
             adView.loadAd();
 
-            interstitialAd = new com.facebook.ads.InterstitialAd(GifListActivity.this, "IMG_16_9_APP_INSTALL#YOUR_INTERSTITIAL_PLACEMENT_ID");
+            interstitialAd = new InterstitialAd(GifListActivity.this, "IMG_16_9_APP_INSTALL#YOUR_INTERSTITIAL_PLACEMENT_ID");
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {

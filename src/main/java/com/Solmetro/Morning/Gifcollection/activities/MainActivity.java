@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
                 if (bl_timer_off) {
                     progressLayout.setVisibility(View.VISIBLE);
 
-                    if (!AppHelper.getInstance().gm_isInternetOn(MainActivity.this)) {
+                    if (!AppHelper.gm_isInternetOn(MainActivity.this)) {
 
                         progressLayout.setVisibility(View.GONE);
                         start_timer();
